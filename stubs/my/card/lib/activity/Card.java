@@ -76,6 +76,8 @@ public class Card extends AppCompatActivity {
         setContentView(R.layout.card_screen);
         Init();
         ProcEvent();
+        // The card is built again, now that the subclass's events exist.
+        UpdateCard();
     }
 
     public Context getContext() {
@@ -95,7 +97,6 @@ public class Card extends AppCompatActivity {
         myDrawView2 = findViewById(R.id.myDrawView2);
         myCardMenu = findViewById(R.id.myCardMenu);
         findViewById(R.id.ibtnPro).setVisibility(HasProVersion ? View.VISIBLE : View.GONE);
-        // The cards built here already take the taps.
         Speech1BtnClick = v -> PlaySpeech(1);
         Speech2BtnClick = v -> PlaySpeech(2);
         CardText1Click = v -> Speech1BtnClick.onClick(v);

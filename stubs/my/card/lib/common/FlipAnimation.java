@@ -2,6 +2,9 @@
 // halves, turning the first view away to its edge and the second one back in from the other edge.
 package my.card.lib.common;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 
@@ -38,15 +41,27 @@ public class FlipAnimation {
 
     /** The first listener ends at the midpoint, when the card is edge-on; the second at the end. */
     public void flipCard(int startDelay) {
-        fromView.animate().rotationY(90).setStartDelay(startDelay).setDuration(HALF_DURATION)
-                .withStartAction(() -> { if (listener1 != null) listener1.onAnimationStart(); })
-                .withEndAction(() -> {
-                    if (listener1 != null) listener1.onAnimationEnd();
-                    fromView.setRotationY(0);
-                    toView.setRotationY(-90);
-                    toView.animate().rotationY(0).setStartDelay(0).setDuration(HALF_DURATION)
-                            .withStartAction(() -> { if (listener2 != null) listener2.onAnimationStart(); })
-                            .withEndAction(() -> { if (listener2 != null) listener2.onAnimationEnd(); });
-                });
+        half(fromView, 0, 90, startDelay, listener1, () -> {
+            fromView.setRotationY(0);
+            half(toView, -90, 0, 0, listener2, null);
+        });
+    }
+
+    private static void half(View v, float from, float to, long delay, OnAnimationListener l, Runnable then) {
+        ObjectAnimator a = ObjectAnimator.ofFloat(v, View.ROTATION_Y, from, to).setDuration(HALF_DURATION);
+        a.setStartDelay(delay);
+        a.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (l != null) l.onAnimationStart();
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (l != null) l.onAnimationEnd();
+                if (then != null) then.run();
+            }
+        });
+        a.start();
     }
 }
