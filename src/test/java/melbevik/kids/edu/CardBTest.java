@@ -17,6 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
+import my.card.lib.app.GlobalVariable;
 import my.card.lib.common.MyTools;
+import my.card.lib.common.PromoteCard;
 
 /** The card screen as Main_A starts it: an Intent with PageNo, or none. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +200,76 @@ public class CardBTest {
         idle(1000);
         assertEquals(-1, card.Speech2ClickIdx);
         assertFalse(playing(card.mpSpeech2));
+    }
+
+    Card_B openGift(int pos) {
+        Card_B card = start(pos);
+        ((ViewGroup) card.g.getSelectedView()).getChildAt(0).performClick();
+        idle(16);
+        return card;
+    }
+
+    @Test
+    public void aTapOpensTheGiftWithItsOwnCard() throws Exception {
+        Card_B card = start(6);
+        assertEquals(View.INVISIBLE, card.ibtnCardSpeech1.getVisibility());
+        card = openGift(6);
+        assertEquals("A gift for you: the Apple card!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(new PromoteCard(card).GetData_HasShowPromoteCard("c01"));
+        assertTrue(shadowOf(card.gv.mSoundManager.mSoundPool).wasResourcePlayed(R.raw.ya));
+        assertTrue(ShadowLog.getLogsForTag("MyFGA").get(0).msg.startsWith("GiftCard"));
+        assertTrue(shows(card, "c01/cards_a/apple.png"));
+        assertEquals("Fruit Cards", ((TextView) cardView(card, R.id.tvCardNo)).getText().toString());
+        card.ibtnCardSpeech1.performClick();
+        assertTrue(playing(card.mpSpeech1));
+        assertEquals("c01/en/apple.mp3", card.GetSpeech1FilePath(6));
+        assertEquals("c01/zh/apple.mp3", card.GetSpeech2FilePath(6));
+    }
+
+    @Test
+    public void voiceAndCutButtons() throws Exception {
+        Card_B card = openGift(6);
+        cardView(card, R.id.ibFun1).performClick();
+        assertTrue(playing(card.mpVoice));
+        assertEquals(R.drawable.speaker_b1, imageRes((ImageButton) cardView(card, R.id.ibFun1)));
+        cardView(card, R.id.ibFun1).performClick();
+        assertFalse(playing(card.mpVoice));
+        assertEquals(R.drawable.speaker_a1, imageRes((ImageButton) cardView(card, R.id.ibFun1)));
+        card.g.setSelection(7);
+        idle(16);
+        ((ViewGroup) card.g.getSelectedView()).getChildAt(0).performClick();
+        cardView(card, R.id.ibFun1).performClick();
+        assertTrue(shows(card, "c02/cards_b/cake.png"));
+        assertEquals(R.drawable.knife_b, imageRes((ImageButton) cardView(card, R.id.ibFun1)));
+    }
+
+    @Test
+    public void goToTheInstalledAppElseDownloadIt() {
+        Card_B card = openGift(6);
+        assertEquals(R.drawable.download, imageRes((ImageButton) cardView(card, R.id.ibFun0)));
+        card.ibtnPuzzle.performClick();
+        assertTrue(dialogText().contains("Download it?"));
+        cardView(card, R.id.ibFun0).performClick();
+        assertEquals("market://details?id=melbevik.kids.fruit", shadowOf(card).getNextStartedActivity().getData().toString());
+        PackageInfo fruit = new PackageInfo();
+        fruit.packageName = "melbevik.kids.fruit";
+        shadowOf(card.getPackageManager()).installPackage(fruit);
+        card.UpdateCard();
+        assertEquals(R.drawable.go_right, imageRes((ImageButton) cardView(card, R.id.ibFun0)));
+        card.ibtnPuzzle.performClick();
+        assertTrue(dialogText().contains("is installed"));
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void noGiftsInThePaidEdition() {
+        ((GlobalVariable) RuntimeEnvironment.getApplication()).objPromoMgr.setPureVer(true);
+        Card_B card = start(7);
+        assertEquals(6, card.g.getAdapter().getCount());
+        assertEquals("6/6", title(card));
     }
 }
