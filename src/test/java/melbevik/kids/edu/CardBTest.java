@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -271,5 +273,42 @@ public class CardBTest {
         Card_B card = start(7);
         assertEquals(6, card.g.getAdapter().getCount());
         assertEquals("6/6", title(card));
+    }
+
+    @Test
+    public void puzzleFromTheWordSideSpeaksAndCloses() throws Exception {
+        List<String> spoken = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            spoken.add(source.toString());
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+        Card_B card = start(2);
+        card.ibtnCardSpeech2.performClick();
+        idle(2000);
+        card.ibtnPuzzle.performClick();
+        Intent it = shadowOf(card).getNextStartedActivity();
+        assertEquals("c", it.getStringExtra("CardType"));
+        spoken.clear();
+        Puzzle_C puzzle = Robolectric.buildActivity(Puzzle_C.class, it).setup().get();
+        ViewGroup board = puzzle.findViewById(R.id.llPuzzle);
+        for (int piece = 0; piece < 9; piece++) {
+            View at = cell(board, piece);
+            for (int i = 0; i < 9; i++) {
+                if (cell(board, i).getTag().equals(piece) && i != piece) {
+                    at.performClick();
+                    cell(board, i).performClick();
+                    if (piece < 7) assertFalse(puzzle.isFinishing());
+                }
+            }
+        }
+        assertEquals(1, spoken.size());
+        idle(600);
+        assertTrue(puzzle.isFinishing());
+        it.putExtra("CardType", "none");
+        assertTrue(Robolectric.buildActivity(Puzzle_C.class, it).setup().get().isFinishing());
+    }
+
+    static View cell(ViewGroup board, int i) {
+        return ((ViewGroup) board.getChildAt(i / 3)).getChildAt(i % 3);
     }
 }
