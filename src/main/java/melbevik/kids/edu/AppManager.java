@@ -69,7 +69,7 @@ public class AppManager {
 
         String[] mList = MemoryGameDataAry[idx].split("\\|");
 
-        return mList[GameDataAryPosDef.Name.ordinal()];
+        return mList[GameDataAryPosDef.Word.ordinal()];
     }
 
     static String getCardImagePath(Context context, String catgName, String ImgID)
