@@ -243,9 +243,10 @@ public class Card extends AppCompatActivity {
         intent.putExtras(bundle);
     }
 
-    /** Readies the screen for the collection; the subclass launches it. */
+    /** Readies the screen for the collection of the app's cards; the subclass launches it. */
     public void StartActivity_Collection(Intent intent) {
         StopSpeech();
+        gv.CateID = getString(R.string.cid);
     }
 
     void StopSpeech() {

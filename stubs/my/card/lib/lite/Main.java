@@ -51,9 +51,11 @@ public class Main extends AppCompatActivity {
         });
     }
 
+    /** Back home, the category is the app's own again, whichever card was shown last. */
     @Override
     public void onResume() {
         super.onResume();
+        gv.CateID = getString(R.string.cid);
     }
 
     @Override

@@ -65,6 +65,7 @@ public class MainATest {
         assertEquals(View.INVISIBLE, row.getVisibility());
         main.findViewById(R.id.btnCard).performClick();
         new PromoteCard(main).SaveData_HasShowPromoteCard("c02", true);
+        gv.CateID = "c01";
         controller.pause().resume();
         assertEquals(View.VISIBLE, row.getVisibility());
         assertEquals(R.drawable.gift_card_c01_b, drawableOf(main, R.id.ivGift_c01));
