@@ -197,7 +197,8 @@ public class CardBTest {
         card.g.setSelection(2);
         idle(16);
         card.ibtnCardSpeech2.performClick();
-        while (card.Speech2ClickIdx != 2) idle(16);
+        for (int i = 0; i < 100 && card.Speech2ClickIdx != 2; i++) idle(16);
+        assertEquals(2, card.Speech2ClickIdx);
         card.g.setSelection(3);
         idle(1000);
         assertEquals(-1, card.Speech2ClickIdx);
