@@ -5,11 +5,9 @@ package my.card.lib.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,12 +173,7 @@ public class Card extends AppCompatActivity {
         MediaPlayer mp = no == 1 ? mpSpeech1 : mpSpeech2;
         String path = no == 1 ? GetSpeech1FilePath(pos) : GetSpeech2FilePath(pos);
         curPageIdxWhenFunClick = pos;
-        try (AssetFileDescriptor afd = getAssets().openFd(path)) {
-            MyTools.play8(mp, afd);
-        } catch (Exception e) {
-            Log.w("Card", "speech not played: " + path, e);
-            mp.reset();
-        }
+        if (!MyTools.playAsset(this, mp, path)) mp.reset();
     }
 
     public void UpdateCard() {

@@ -17,6 +17,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,6 +105,17 @@ public class MyTools {
         mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         mp.prepare();
         mp.start();
+    }
+
+    /** Plays an asset file; a missing or unplayable one is logged and reported as false. */
+    public static boolean playAsset(Context context, MediaPlayer mp, String path) {
+        try (AssetFileDescriptor afd = context.getAssets().openFd(path)) {
+            play8(mp, afd);
+            return true;
+        } catch (Exception e) {
+            Log.w("MyTools", "not played: " + path, e);
+            return false;
+        }
     }
 
     public static Bitmap setBitmapColorFilter(Bitmap src, ColorMatrix matrix) {

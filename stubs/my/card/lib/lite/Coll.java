@@ -3,10 +3,8 @@
 package my.card.lib.lite;
 
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -54,12 +52,7 @@ public class Coll extends AppCompatActivity {
             }
         });
         grid.setOnItemClickListener((parent, view, idx, id) -> {
-            String path = GetSpeechFilePath(idx);
-            try (AssetFileDescriptor afd = getAssets().openFd(path)) {
-                MyTools.play8(mpSpeech, afd);
-            } catch (Exception e) {
-                Log.w("Coll", "speech not played: " + path, e);
-            }
+            MyTools.playAsset(this, mpSpeech, GetSpeechFilePath(idx));
             Intent it = new Intent();
             it.putExtra("PageNo", idx);
             StartActivity_Card(it);

@@ -3,11 +3,9 @@
 // screen closes after Time_DelayClose ms.
 package my.card.lib.lite;
 
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -127,12 +125,7 @@ public class Puzzle extends AppCompatActivity {
         }
         String path = gv.objAppData.getSpeechFilePath(gv.CateID, speech.remove(0), CardName);
         mpSpeech.setOnCompletionListener(mp -> playNext(speech));
-        try (AssetFileDescriptor afd = getAssets().openFd(path)) {
-            MyTools.play8(mpSpeech, afd);
-        } catch (Exception e) {
-            Log.w("Puzzle", "speech not played: " + path, e);
-            playNext(speech);
-        }
+        if (!MyTools.playAsset(this, mpSpeech, path)) playNext(speech);
     }
 
     @Override

@@ -3,10 +3,8 @@
 // the right box scores and moves on, a wrong one shows the hint when the hint is on.
 package my.card.lib.puzzle;
 
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,12 +82,7 @@ public class Puzzle_Quiz_C {
         Collections.shuffle(answers);
         ivQuestionHint.setVisibility(View.INVISIBLE);
         String path = switchMode == QuizSwitchMode.HintOn_SoundOff ? "" : quiz.getQuestionSpeechPath();
-        if (path.isEmpty()) return;
-        try (AssetFileDescriptor afd = quiz.getAssets().openFd(path)) {
-            MyTools.play8(mpSpeech, afd);
-        } catch (Exception e) {
-            Log.w("Puzzle_Quiz_C", "speech not played: " + path, e);
-        }
+        if (!path.isEmpty()) MyTools.playAsset(quiz, mpSpeech, path);
     }
 
     Bitmap box(int idx) {

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.content.res.AssetFileDescriptor;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.GridLayout;
@@ -130,12 +129,7 @@ public class Puzzle_Memory2 {
         }
         matched[a] = matched[b] = true;
         open.clear();
-        String path = listener.onGetCardSpeechPathFile(idx);
-        try (AssetFileDescriptor afd = context.getAssets().openFd(path)) {
-            MyTools.play8(mpSpeech, afd);
-        } catch (Exception e) {
-            Log.w("Puzzle_Memory2", "speech not played: " + path, e);
-        }
+        MyTools.playAsset(context, mpSpeech, listener.onGetCardSpeechPathFile(idx));
         if (isShowCardName2) tvName2.setText(listener.onGetCardName2(idx));
         if (onPairFound != null) onPairFound.accept(idx);
         for (boolean m : matched) if (!m) return;
