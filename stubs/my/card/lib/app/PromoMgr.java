@@ -5,15 +5,10 @@ public class PromoMgr {
 
     public boolean isSupportDrawPen = false;
     public boolean ShowHomePagePromoteCards = true;
-    // The paid edition's flag. This stand-in answers unpaid; only a test's own call may change it.
-    private boolean PureVer = false;
 
+    // The paid edition's flag. This stand-in always answers unpaid.
     public boolean isPureVer() {
-        return PureVer;
-    }
-
-    public void setPureVer(boolean pureVer) {
-        PureVer = pureVer;
+        return false;
     }
 
     public boolean isShowHomePagePromoteCards() {

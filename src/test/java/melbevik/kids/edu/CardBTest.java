@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 import my.card.lib.app.GlobalVariable;
+import my.card.lib.app.PromoMgr;
 import my.card.lib.common.MyTools;
 import my.card.lib.common.PromoteCard;
 
@@ -270,7 +271,12 @@ public class CardBTest {
 
     @Test
     public void noGiftsInThePaidEdition() {
-        ((GlobalVariable) RuntimeEnvironment.getApplication()).objPromoMgr.setPureVer(true);
+        ((GlobalVariable) RuntimeEnvironment.getApplication()).objPromoMgr = new PromoMgr() {
+            @Override
+            public boolean isPureVer() {
+                return true;
+            }
+        };
         Card_B card = start(7);
         assertEquals(6, card.g.getAdapter().getCount());
         assertEquals("6/6", title(card));

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import my.card.lib.app.Constants;
 import my.card.lib.app.GlobalVariable;
+import my.card.lib.app.PromoMgr;
 import my.card.lib.common.PromoteCard;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,12 @@ public class MainATest {
         gv.objAppData.TestMode = true;
         controller.pause().resume();
         assertEquals(View.VISIBLE, row.getVisibility());
-        gv.objPromoMgr.setPureVer(true);
+        gv.objPromoMgr = new PromoMgr() {
+            @Override
+            public boolean isPureVer() {
+                return true;
+            }
+        };
         controller.pause().resume();
         assertEquals(View.INVISIBLE, row.getVisibility());
     }
