@@ -480,7 +480,7 @@ public class Card_B extends Card {
                 try {
                     // Reset comes before UpdateCard so that isPlaying() is false when the promote
                     // views are rebuilt, and the idle speaker icon is chosen. The asset descriptor
-                    // is closed only after playback ends.
+                    // is closed here when playback ends, or before the next voice is opened.
                     mp.reset();
                     UpdateCard();
                     afdVoice.close();
@@ -911,6 +911,7 @@ public class Card_B extends Card {
                 TextView tvName = g.getSelectedView().findViewById(R.id.tvCardNo);
                 String currCardName = (String)tvName.getTag();
                 String VoiceFileName = gv.objAppData.getSpeechFilePath(cid, "voice", currCardName);
+                if (afdVoice != null) afdVoice.close();
                 afdVoice = getAssets().openFd(VoiceFileName);
                 // The speaker icon is switched to playing before playback starts, and back to idle
                 // if opening the file fails.
