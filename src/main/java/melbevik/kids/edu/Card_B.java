@@ -451,7 +451,7 @@ public class Card_B extends Card {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra)
             {
-                InitVoiceMidiaPlayer();
+                InitVoiceMediaPlayer();
                 UpdateCard();
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener. The player is rebuilt from scratch.
@@ -620,7 +620,7 @@ public class Card_B extends Card {
             myDrawView2.Clear();
             myDrawView2.setEnabled(isMyDrawEnabled2);
             if(isMyDrawEnabled2) {
-                AdjuestDrawingView();
+                AdjustDrawingView();
                 myDrawView2.setPaintColor(MyTools.getColor(this, R.color.DrawPen_Blue));
                 myDrawView2.setLineStyle(getString(R.string.TracePenWidth));
             }
@@ -628,7 +628,7 @@ public class Card_B extends Card {
 
     }
 
-    void AdjuestDrawingView() {
+    void AdjustDrawingView() {
         // 依卡片標題列、標題列與卡片圖位置調整畫布上下邊距
         View v = g.getSelectedView();
         if (v != null) {
@@ -858,7 +858,7 @@ public class Card_B extends Card {
             return getCardRootLayout(v, card);
         } else {
             isMyDrawEnabled = true;
-            card = ProcPrmoteCard(cid);
+            card = ProcPromoteCard(cid);
             if (card != null) {
                 // 佔滿父容器
                 card.setLayoutParams(new EcoGallery.LayoutParams(
@@ -1042,16 +1042,16 @@ public class Card_B extends Card {
         }
     }
 
-    View ProcPrmoteCard(String cid) {
+    View ProcPromoteCard(String cid) {
         ibtnCardSpeech1.setOnClickListener(Speech1BtnClick);
         ibtnCardSpeech2.setOnClickListener(Speech2BtnClick);
-        if (cid.equals("c01")) return GetPrmoteCardsView_C01();
-        else if (cid.equals("c02")) return GetPrmoteCardsView_C02();
-        else if (cid.equals("c03")) return GetPrmoteCardsView_C03();
+        if (cid.equals("c01")) return GetPromoteCardsView_C01();
+        else if (cid.equals("c02")) return GetPromoteCardsView_C02();
+        else if (cid.equals("c03")) return GetPromoteCardsView_C03();
         else return null;
     }
 
-    View GetPrmoteCardsView_C01() {
+    View GetPromoteCardsView_C01() {
         gv.CateID = "c01";
         aryCardsData = getResources().getStringArray(R.array.cards_data_c01);
 
@@ -1060,7 +1060,7 @@ public class Card_B extends Card {
         // are restored. Keep the restore after getView, or normal cards would render from the c01
         // data. CateID is set first and stays "c01" on return, because GetCardImage below picks
         // the c01 data array from it.
-        int TR = gv.AdditionCardsCount;
+        int savedAdditionCardsCount = gv.AdditionCardsCount;
         gv.AdditionCardsCount = 0;
         my.card.lib.activity.Card.ViewAdapter va = new my.card.lib.activity.Card.ViewAdapter(getContext());
         View card = (View) va.getView(0, null, null);
@@ -1072,19 +1072,19 @@ public class Card_B extends Card {
         }
         iBtn.setVisibility(View.VISIBLE);
         iBtn.setOnClickListener(PromoteCardC01Fun01BtnClick);
-        gv.AdditionCardsCount = TR;
+        gv.AdditionCardsCount = savedAdditionCardsCount;
         aryCardsData = getResources().getStringArray(gv.Cards_Data_Array_ResId);
 
         return card;
     }
 
-    View GetPrmoteCardsView_C02() {
+    View GetPromoteCardsView_C02() {
         gv.CateID = "c02";
         aryCardsData = getResources().getStringArray(R.array.cards_data_c02);
 
         // Same swap and restore as the C01 view: AdditionCardsCount is 0 and aryCardsData is the
         // c02 array only during getView.
-        int TR = gv.AdditionCardsCount;
+        int savedAdditionCardsCount = gv.AdditionCardsCount;
         gv.AdditionCardsCount = 0;
         my.card.lib.activity.Card.ViewAdapter va = new my.card.lib.activity.Card.ViewAdapter(getContext());
         View card = (View) va.getView(0, null, null);
@@ -1096,18 +1096,18 @@ public class Card_B extends Card {
             iBtn.setImageResource(R.drawable.knife_a);
         }
         iBtn.setOnClickListener(PromoteCardC02Fun01BtnClick);
-        gv.AdditionCardsCount = TR;
+        gv.AdditionCardsCount = savedAdditionCardsCount;
         aryCardsData = getResources().getStringArray(gv.Cards_Data_Array_ResId);
         return card;
     }
 
-    View GetPrmoteCardsView_C03() {
+    View GetPromoteCardsView_C03() {
         gv.CateID = "c03";
         aryCardsData = getResources().getStringArray(R.array.cards_data_c03);
 
         // Same swap and restore as the C01 view: AdditionCardsCount is 0 and aryCardsData is the
         // c03 array only during getView.
-        int TR = gv.AdditionCardsCount;
+        int savedAdditionCardsCount = gv.AdditionCardsCount;
         gv.AdditionCardsCount = 0;
         my.card.lib.activity.Card.ViewAdapter va = new my.card.lib.activity.Card.ViewAdapter(getContext());
         View card = (View) va.getView(0, null, null);
@@ -1119,7 +1119,7 @@ public class Card_B extends Card {
         }
         iBtn.setVisibility(View.VISIBLE);
         iBtn.setOnClickListener(PromoteCardC03Fun01BtnClick);
-        gv.AdditionCardsCount = TR;
+        gv.AdditionCardsCount = savedAdditionCardsCount;
         aryCardsData = getResources().getStringArray(gv.Cards_Data_Array_ResId);
         return card;
     }
@@ -1143,7 +1143,7 @@ public class Card_B extends Card {
         if(aVoiceAnim!=null) aVoiceAnim.cancel();
     }
 
-    void InitVoiceMidiaPlayer()
+    void InitVoiceMediaPlayer()
     {
         // The previous player is reset and released before a new one replaces it, so only one
         // player is held at a time.
@@ -1231,7 +1231,7 @@ public class Card_B extends Card {
     public void onResume() {
         // The voice player is created before super.onResume(). onPause releases it and sets it to
         // null.
-        InitVoiceMidiaPlayer();
+        InitVoiceMediaPlayer();
         super.onResume();
     }
 

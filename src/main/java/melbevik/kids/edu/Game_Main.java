@@ -43,7 +43,7 @@ public class Game_Main extends Game_Memory_Main {
         MyTools.addClickEffectToView(flGameMode);
 
         // Syncs the indicator with the mode just reset.
-        UpateTitleBar();
+        UpdateTitleBar();
 
     }
 
@@ -69,7 +69,7 @@ public class Game_Main extends Game_Memory_Main {
                     }else{
                         AppManager.gameMode = AppManager.GameMode.ImageMode;
                     }
-                    UpateTitleBar();
+                    UpdateTitleBar();
                 }
             }
         });
@@ -90,7 +90,7 @@ public class Game_Main extends Game_Memory_Main {
         if(PackID.contains("cpk04") || PackID.contains("cpk05")){
             if(AppManager.gameMode!= AppManager.GameMode.ImageMode) {
                 AppManager.gameMode = AppManager.GameMode.ImageMode;
-                UpateTitleBar();
+                UpdateTitleBar();
             }
         }
     }
@@ -99,7 +99,7 @@ public class Game_Main extends Game_Memory_Main {
      * Only one of the two indicator views is visible at a time: the card icon for ImageMode, the
      * text glyph for TextMode.
      */
-    void UpateTitleBar()
+    void UpdateTitleBar()
     {
         switch (AppManager.gameMode)
         {
