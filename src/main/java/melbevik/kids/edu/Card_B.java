@@ -461,7 +461,7 @@ public class Card_B extends Card {
 
         onVoicePreparedListener = new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer player) {
-                ImageView iv = (ImageView) g.getSelectedView().findViewById(R.id.ivCard);
+                ImageView iv = g.getSelectedView().findViewById(R.id.ivCard);
                 if (iv != null) {
                     // The bounce lasts exactly as long as the clip. A 1500 ms voice file gives a
                     // 1.5 second animation.
@@ -548,7 +548,7 @@ public class Card_B extends Card {
                 View v2 = null;
                 v2 = g.getSelectedView();
                 if (v2 != null) {
-                    ImageView iv = (ImageView) v2.findViewById(R.id.ivCard);
+                    ImageView iv = v2.findViewById(R.id.ivCard);
                     if (iv != null) {
                         iv.setVisibility(View.VISIBLE);
                         iv.clearAnimation();
@@ -688,7 +688,7 @@ public class Card_B extends Card {
                 // When extra cards exist, the last position is always the extra card and is built
                 // by the base adapter.
                 if (position == GetTotalCards()-1) {
-                    View v = (View) super.getView(position, convertView, parent);
+                    View v = super.getView(position, convertView, parent);
                     isCardRender = false;
                     return getCardRootLayout(null, v);
                 }
@@ -764,29 +764,29 @@ public class Card_B extends Card {
         ibtnCardSpeech1.setOnClickListener(MySpeech1BtnClick);
         ibtnCardSpeech2.setOnClickListener(MySpeech2BtnClick);
 
-        LinearLayout llCardBg = (LinearLayout)card.findViewById(R.id.llCardBg);
+        LinearLayout llCardBg = card.findViewById(R.id.llCardBg);
         llCardBg.setBackgroundResource(R.drawable.card_bg_blue);
         final String cardName = gv.objAppData.getCardName(null, position, false);
-        ((LinearLayout)card.findViewById(R.id.llFirstWord)).setVisibility(View.GONE);
-        AutofitTextView tvCardText1 = (AutofitTextView) card.findViewById(R.id.tvCardText1);
+        card.findViewById(R.id.llFirstWord).setVisibility(View.GONE);
+        AutofitTextView tvCardText1 = card.findViewById(R.id.tvCardText1);
         tvCardText1.setVisibility(View.GONE);
         tvCardText1.setText(cardName);
         tvCardText1.setSizeToFit(false);
-        ((LinearLayout)card.findViewById(R.id.llSecondWord)).setVisibility(View.GONE);
-        ImageButton iBtn = (ImageButton) card.findViewById(R.id.ibFun1);
+        card.findViewById(R.id.llSecondWord).setVisibility(View.GONE);
+        ImageButton iBtn = card.findViewById(R.id.ibFun1);
         iBtn.setVisibility(View.VISIBLE);
-        ((ImageButton) card.findViewById(R.id.ibFun0)).setVisibility(View.INVISIBLE);
+        card.findViewById(R.id.ibFun0).setVisibility(View.INVISIBLE);
         if (isClickBtnAB) {
             iBtn.setImageResource(R.drawable.line_a);
         } else {
             iBtn.setImageResource(R.drawable.line_b);
         }
         iBtn.setOnClickListener(Card_AB_BtnClick);
-        ((TextView)card.findViewById(R.id.tvCardNo)).setVisibility(View.INVISIBLE);
+        card.findViewById(R.id.tvCardNo).setVisibility(View.INVISIBLE);
         try {
-            ImageView iv = (ImageView) card.findViewById(R.id.ivCard);
+            ImageView iv = card.findViewById(R.id.ivCard);
             iv.setOnClickListener(CardText1Click);
-            LinearLayout llCard = (LinearLayout) card.findViewById(R.id.llCard);
+            LinearLayout llCard = card.findViewById(R.id.llCard);
             // A recycled view may still hold the card2name view from an earlier speech-2 render.
             // It is removed before another one can be added.
             View card2NameLayout = card.findViewById(R.id.llCard2Name);
@@ -809,7 +809,7 @@ public class Card_B extends Card {
                 );
                 lp_card2Name.gravity = Gravity.CENTER;
                 cardName2Image.setLayoutParams(lp_card2Name);
-                ImageButton ib_card2Name = (ImageButton) cardName2Image.findViewById(R.id.ibCard2Name);
+                ImageButton ib_card2Name = cardName2Image.findViewById(R.id.ibCard2Name);
                 ib_card2Name.setImageBitmap(bt);
                 // 加入到llCard內的第4個位置
                 llCard.addView(cardName2Image, 3);
@@ -1063,8 +1063,8 @@ public class Card_B extends Card {
         int savedAdditionCardsCount = gv.AdditionCardsCount;
         gv.AdditionCardsCount = 0;
         my.card.lib.activity.Card.ViewAdapter va = new my.card.lib.activity.Card.ViewAdapter(getContext());
-        View card = (View) va.getView(0, null, null);
-        ImageButton iBtn = (ImageButton) card.findViewById(R.id.ibFun1);
+        View card = va.getView(0, null, null);
+        ImageButton iBtn = card.findViewById(R.id.ibFun1);
         if (mpVoice != null && mpVoice.isPlaying()) {
             iBtn.setImageResource(R.drawable.speaker_b1);
         } else {
@@ -1087,8 +1087,8 @@ public class Card_B extends Card {
         int savedAdditionCardsCount = gv.AdditionCardsCount;
         gv.AdditionCardsCount = 0;
         my.card.lib.activity.Card.ViewAdapter va = new my.card.lib.activity.Card.ViewAdapter(getContext());
-        View card = (View) va.getView(0, null, null);
-        ImageButton iBtn = (ImageButton) card.findViewById(R.id.ibFun1);
+        View card = va.getView(0, null, null);
+        ImageButton iBtn = card.findViewById(R.id.ibFun1);
         iBtn.setVisibility(View.VISIBLE);
         if (objPCard.c02_isCut) {
             iBtn.setImageResource(R.drawable.knife_b);
@@ -1110,8 +1110,8 @@ public class Card_B extends Card {
         int savedAdditionCardsCount = gv.AdditionCardsCount;
         gv.AdditionCardsCount = 0;
         my.card.lib.activity.Card.ViewAdapter va = new my.card.lib.activity.Card.ViewAdapter(getContext());
-        View card = (View) va.getView(0, null, null);
-        ImageButton iBtn = (ImageButton) card.findViewById(R.id.ibFun1);
+        View card = va.getView(0, null, null);
+        ImageButton iBtn = card.findViewById(R.id.ibFun1);
         if (mpVoice != null && mpVoice.isPlaying()) {
             iBtn.setImageResource(R.drawable.speaker_b1);
         } else {

@@ -36,9 +36,9 @@ public class Game_Main extends Game_Memory_Main {
         AppManager.gameMode = AppManager.GameMode.ImageMode;
         flLang.setVisibility(View.INVISIBLE);
 
-        flGameMode = (FrameLayout) findViewById(R.id.flGameMode);
-        txtGameMode =(AutofitTextView) findViewById(R.id.txtGameMode);
-        ivGameMode = (ImageView) findViewById(R.id.ivGameMode);
+        flGameMode = findViewById(R.id.flGameMode);
+        txtGameMode = findViewById(R.id.txtGameMode);
+        ivGameMode = findViewById(R.id.ivGameMode);
 
         MyTools.addClickEffectToView(flGameMode);
 

@@ -137,7 +137,7 @@ public class Main_A extends Main {
 
     public void ShowPromoteCard()
     {
-        LinearLayout llGiftCard = (LinearLayout)findViewById(R.id.llGiftCard);
+        LinearLayout llGiftCard = findViewById(R.id.llGiftCard);
         // Hidden first, so every early return below leaves the row invisible.
         llGiftCard.setVisibility(View.INVISIBLE);
         if(gv.objPromoMgr.isPureVer()) return;
