@@ -104,16 +104,13 @@ public class Card_B extends Card {
         aVoiceAnim.setFillEnabled(false);
         aVoiceAnim.setFillAfter(false);
 
-        CustomViewAdapter ad = new CustomViewAdapter(this);
-        g.setAdapter(ad);
-        int i = g.getSelectedItemPosition();
-        g.setSelection(i);
+        g.setAdapter(new CustomViewAdapter(this));
+        g.setSelection(g.getSelectedItemPosition());
         // Both language menus start disabled. The selection listener enables the menu only for
         // opened promote cards.
-        Boolean boolMenuEnable = false;
         if (myCardMenu != null) {
-            myCardMenu.setLang1Enabled(boolMenuEnable);
-            myCardMenu.setLang2Enabled(boolMenuEnable);
+            myCardMenu.setLang1Enabled(false);
+            myCardMenu.setLang2Enabled(false);
         }
     }
 
@@ -177,7 +174,7 @@ public class Card_B extends Card {
         Card_AB_BtnClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gv.mSoundManager.playSound(my.card.lib.common.SoundManager.SOUNDPOOLSND_PRESS_BTN);
+                gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_PRESS_BTN);
                 // Switching A/B always leaves the speech-2 side, and the old drawing is cleared.
                 Speech2ClickIdx = -1;
                 isClickBtnAB = !isClickBtnAB;
@@ -316,7 +313,7 @@ public class Card_B extends Card {
                     if(Speech2ClickIdx != -1) {
                         PuzzleBtnClick.onClick(ibtnPuzzle);
                     } else {
-                        gv.mSoundManager.playSound(my.card.lib.common.SoundManager.SOUNDPOOLSND_Fun_ONPEN);
+                        gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_Fun_ONPEN);
                         // The pen and the A/B flag are toggled together. Pen on shows the
                         // ImageFile_CardB picture and pen off shows the ImageFile_CardA picture.
                         isMyDrawEnabled2 = !isMyDrawEnabled2;
@@ -340,9 +337,9 @@ public class Card_B extends Card {
             @Override
             public void onClick(View v) {
                 if(objPCard.c02_isCut) {
-                    gv.mSoundManager.playSound(my.card.lib.common.SoundManager.SOUNDPOOLSND_TURN_PAGE);
+                    gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_TURN_PAGE);
                 } else {
-                    gv.mSoundManager.playSound(my.card.lib.common.SoundManager.SOUNDPOOLSND_PRESS_BTN);
+                    gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_PRESS_BTN);
                 }
                 objPCard.c02_isCut= !objPCard.c02_isCut;
                 g.isStopOnLayoutEvent = false;
@@ -409,7 +406,7 @@ public class Card_B extends Card {
                 // Marking the card as shown unlocks it. The refresh calls below then show its
                 // buttons and enable the language menu.
                 objPCard.SaveData_HasShowPromoteCard(cid, true);
-                gv.mSoundManager.playSound(my.card.lib.common.SoundManager.SOUNDPOOLSND_YA);
+                gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_YA);
 
                 UpdateCard();
                 ProcDrawFun();
@@ -419,9 +416,7 @@ public class Card_B extends Card {
 
                 // FirebaseGoogleAnalytics 記錄點擊
                 Bundle params = new Bundle();
-                String Announcement_ID = cid;
-                String gaPromteCardEvent = "FirstClick:";
-                params.putString(gaPromteCardEvent, Announcement_ID);
+                params.putString("FirstClick:", cid);
                 gv.myFGA.logEvent_CUSTOM("GiftCard", params);
             }
         };
@@ -432,8 +427,7 @@ public class Card_B extends Card {
                 String PromotePkgName = objPCard.GetPromoteAppPkgName(g.getSelectedItemPosition());
                 // FirebaseGoogleAnalytics 記錄下載
                 Bundle params = new Bundle();
-                String gaPromteCardDownloadEvent = "DownloadApp:";
-                params.putString(gaPromteCardDownloadEvent, PromotePkgName);
+                params.putString("DownloadApp:", PromotePkgName);
                 gv.myFGA.logEvent_CUSTOM("GiftCard", params);
                 MyTools.GotoPlayMarket(getContext(), PromotePkgName);
             }
@@ -545,8 +539,7 @@ public class Card_B extends Card {
             // The TextSize argument is used as the animation length in milliseconds.
             aCardAnim.setDuration(TextSize);
             if (g != null) {
-                View v2 = null;
-                v2 = g.getSelectedView();
+                View v2 = g.getSelectedView();
                 if (v2 != null) {
                     ImageView iv = v2.findViewById(R.id.ivCard);
                     if (iv != null) {
@@ -876,10 +869,10 @@ public class Card_B extends Card {
                 // An installed promote app gets an open button, otherwise a download button.
                 if (MyTools.CheckAppExist(this, objPCard.GetPromoteAppPkgName(position))) {
                     ibFuns0.setImageResource(R.drawable.go_right);
-                    ibFuns0.setOnClickListener(Card_B.this.PromoteCard_GoToAppClick);
+                    ibFuns0.setOnClickListener(PromoteCard_GoToAppClick);
                 } else {
                     ibFuns0.setImageResource(R.drawable.download);
-                    ibFuns0.setOnClickListener(Card_B.this.PromoteCard_DownloadClick);
+                    ibFuns0.setOnClickListener(PromoteCard_DownloadClick);
                 }
                 return card;
             } else {
@@ -1000,8 +993,7 @@ public class Card_B extends Card {
         }
         // An id outside c01 to c03 yields null rather than a data array.
         if (Cards_Data_Array_ResId == 0) return null;
-        String[] data = getResources().getStringArray(Cards_Data_Array_ResId);
-        return data;
+        return getResources().getStringArray(Cards_Data_Array_ResId);
     }
 
     String[] getPromoteCardResData(int CurrentPos) {
@@ -1247,8 +1239,7 @@ public class Card_B extends Card {
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 

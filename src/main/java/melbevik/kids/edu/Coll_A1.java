@@ -22,9 +22,7 @@ public class Coll_A1 extends Coll {
     @Override
     public String GetSpeechFilePath(int idx) {
         // Uses the first speech language folder for every entry.
-        String fileSpeech1 = gv.objAppData.getSpeech1FilePath(null, idx, getString(R.string.MyCardSpeechLangPath_1));
-
-        return fileSpeech1;
+        return gv.objAppData.getSpeech1FilePath(null, idx, getString(R.string.MyCardSpeechLangPath_1));
     }
 
 }
