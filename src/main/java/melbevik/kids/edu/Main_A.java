@@ -168,8 +168,8 @@ public class Main_A extends Main {
 
             // Only IDs with a matching ivGift_<appId> view are shown. A lookup result of 0 skips
             // that ID.
-            int tv_resid = MyTools.getResourceIdByName(this, "id", "ivGift_" + appIdArray[i]);
-            if(tv_resid>0){
+            int iv_resid = MyTools.getResourceIdByName(this, "id", "ivGift_" + appIdArray[i]);
+            if(iv_resid>0){
 
                 // "_b" variant is shown until the promote card has been seen
                 int resid =  MyTools.getResourceIdByName(this, "drawable", "gift_card_" + appIdArray[i] + "_b");
@@ -177,7 +177,7 @@ public class Main_A extends Main {
                     resid =  MyTools.getResourceIdByName(this, "drawable", "gift_card_" + appIdArray[i]);
                 }
 
-                ImageView ivItem = findViewById(tv_resid);
+                ImageView ivItem = findViewById(iv_resid);
                 ivItem.setVisibility(View.INVISIBLE);
                 ivItem.setImageResource(resid);
                 ivItem.setAnimation(myAnimation);
